@@ -1,0 +1,7 @@
+package kr.or.alnoza.geomobile.geofence;
+
+/**
+ * Declares no members. Registration is done in GeofenceActivity.onConnected().
+ */
+public class GeofenceRequester {
+}
