@@ -15,6 +15,12 @@ public class URLGenerator {
 
     public static String url() {
 
+        // 이 기기의 서버 (geomobile.server 설정)
+        String server = System.getProperty("geomobile.server");
+        if (server != null) {
+            return server + "/GeoService/";
+        }
+
         if (inOffice) {
 
             return "http://203.0.113.10:8090/";
