@@ -1,11 +1,17 @@
 package kr.or.alnoza.geomobile;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import kr.or.alnoza.geomobile.common.Extras;
+import kr.or.alnoza.geomobile.ui.activity.MenuActivity;
 import parkserver.ParkServer;
 
 import static org.junit.Assert.fail;
@@ -24,6 +30,14 @@ public final class TestServer {
             server = new ParkServer(0, Paths.get("stubs/server/data"));
             System.setProperty("geomobile.server", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** MenuActivity on a tab, started as the home buttons start it. */
+    public static MenuActivity openMenu(int tab, int brandPage) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
+                .putExtra(Extras.IntentKey.MENU_SELECT_POSITION, tab)
+                .putExtra(Extras.IntentKey.GEO_BRAND_MENU_SELECT_POSITION, brandPage);
+        return Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -92,11 +92,11 @@ public class GeoBrandFragment extends BaseFragment {
 			listView.addParallaxedHeaderView(logoView);
 		} else {
 			logoView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_geo_brand_logo, null);
-			if (view.findViewById(R.id.geoBrandLogoBg) != null) {
-				view.findViewById(R.id.geoBrandLogoBg).setBackgroundResource(ResourceUtil.geoBrandLogoBg(geoBrandId));
+			if (logoView.findViewById(R.id.geoBrandLogoBg) != null) {
+				logoView.findViewById(R.id.geoBrandLogoBg).setBackgroundResource(ResourceUtil.geoBrandLogoBg(geoBrandId));
 			}
-			if ((ImageView) view.findViewById(R.id.geoBrandLogo) != null) {
-				((ImageView) view.findViewById(R.id.geoBrandLogo)).setImageResource(ResourceUtil.geoBrandLogoBg(geoBrandId));
+			if ((ImageView) logoView.findViewById(R.id.geoBrandLogo) != null) {
+				((ImageView) logoView.findViewById(R.id.geoBrandLogo)).setImageResource(ResourceUtil.geoBrandLogo(geoBrandId));
 			}
 			listView.addParallaxedHeaderView(logoView);
 		}
