@@ -173,8 +173,8 @@ public class ParserUtil {
 
         poi.mgSeq = object.getString("mgSeq");
 
-        String epiPoiX2 = object.getString("epiPoiX2");
-        String epiPoiY2 = object.getString("epiPoiY2");
+        poi.epiPoiX2 = object.getString("epiPoiX2");
+        poi.epiPoiY2 = object.getString("epiPoiY2");
 
         poi.epiPointNo = object.getString("epiPointNo");
         poi.epiStart = object.getString("epiStart");

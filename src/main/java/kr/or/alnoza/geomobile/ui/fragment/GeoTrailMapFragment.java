@@ -422,11 +422,12 @@ public class GeoTrailMapFragment extends BaseFragment implements
 
 		for (Marker marker : markerMap.keySet()) {
 			// The snippet is "gtpSeq,TYPE". Index 0 must match a path toggled on in selectGtpSeqs,
-			// and index 1 is either BASE or a category name.
+			// or be ALL (brands, which belong to no path), and index 1 is either BASE or a
+			// category name.
 			String[] snippetArr = marker.getSnippet().split(",");
 
 			for (String seq : selectGtpSeqs) {
-				if (seq.equals(snippetArr[0])) {
+				if (seq.equals(snippetArr[0]) || "ALL".equals(snippetArr[0])) {
 
 					// BASE markers appear whenever their path is selected, whatever categories
 					// were chosen.
