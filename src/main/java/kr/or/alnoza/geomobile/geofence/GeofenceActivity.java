@@ -251,7 +251,7 @@ public abstract class GeofenceActivity extends BaseActivity implements GoogleApi
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
         try {
-            geofencingClient.removeGeofences(mGeofenceRequestIntent).addOnSuccessListener(this, new OnSuccessListener<Void>() {
+            geofencingClient.removeGeofences(getTransitionPendingIntent()).addOnSuccessListener(this, new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     // Geofences removed

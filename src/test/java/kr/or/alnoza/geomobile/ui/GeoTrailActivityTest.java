@@ -51,7 +51,7 @@ public class GeoTrailActivityTest {
     }
 
     /** The first course of the list, opened from its row as a visitor opens it. */
-    static GeoTrailActivity openCourse() throws Exception {
+    public static GeoTrailActivity openCourse() throws Exception {
         MenuActivity menu = TestServer.openMenu(0, 0);
         final ListView list = menu.findViewById(R.id.geoTrailListView);
         TestServer.await(() -> list.getAdapter() != null && list.getCount() > 2 && ((GeoTrailCourse) list.getItemAtPosition(1)).weather != null);
@@ -63,7 +63,7 @@ public class GeoTrailActivityTest {
         return Robolectric.buildActivity(GeoTrailActivity.class, intent).setup().get();
     }
 
-    static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
+    public static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             Fragment map = fragment.getChildFragmentManager().findFragmentById(fragment instanceof GeoTrailMapFragment ? R.id.google_map_fragment : R.id.simple_map_fragment);
             if (map != null) {

@@ -388,6 +388,12 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 				// is a failure.
 				if ("200".equalsIgnoreCase(status)) {
 					result = true;
+					// 발급된 쿠폰 저장 (loadEvent 가 보여줌)
+					GeoEventGet coupon = new GeoEventGet();
+					coupon.eventSeq = event.eventSeq;
+					coupon.gtpSeq = gtpSeq;
+					coupon.couponNum = MapUtils.getString(rlt, "couponNum");
+					eventDao.insert(coupon);
 				} else {// 오류
 					result = false;
 				}
