@@ -15,7 +15,6 @@ public class AudioPlayer implements MediaController.MediaPlayerControl, MediaPla
 
     public final AudioPlayerController audioController;
     private MediaPlayer player;
-    private String path;
 
     public AudioPlayer(Activity activity) {
         audioController = new AudioPlayerController(activity, false);
@@ -26,7 +25,6 @@ public class AudioPlayer implements MediaController.MediaPlayerControl, MediaPla
     /** Starts path, a file or a URL, from its beginning; whatever played before stops. */
     public void audioStart(String path) {
         audioStop();
-        this.path = path;
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
         try {
@@ -43,13 +41,7 @@ public class AudioPlayer implements MediaController.MediaPlayerControl, MediaPla
             player.release();
             player = null;
         }
-        path = null;
         audioController.hide();
-    }
-
-    /** The file or URL playing or being prepared, null when stopped. */
-    public String getPath() {
-        return path;
     }
 
     @Override
