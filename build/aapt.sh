@@ -14,7 +14,7 @@ for aar in "$target"/aar/*.aar; do
     if [ ! -d "$dir" ]; then
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
         done
     fi
     [ -d "$dir/res" ] && res+=(-S "$dir/res")

@@ -138,7 +138,8 @@ public class StampTourTest {
         assertTrue(coupon.startsWith("GEO-"));
 
         GeoTrailStampListActivity again = Robolectric.buildActivity(GeoTrailStampListActivity.class, intent).setup().get();
-        TestServer.await(() -> again.findViewById(R.id.ly_event_success).getVisibility() == android.view.View.VISIBLE);
+        TestServer.await(() -> again.findViewById(R.id.ly_event_success).getVisibility() == android.view.View.VISIBLE
+                && ((ViewGroup) again.findViewById(R.id.geoTrailStampList)).getChildCount() == 2);
         assertEquals(coupon, ((TextView) again.findViewById(R.id.tv_coupon)).getText().toString());
 
         android.view.View content = again.findViewById(android.R.id.content);
