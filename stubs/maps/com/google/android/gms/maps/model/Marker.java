@@ -31,10 +31,6 @@ public final class Marker {
         return options.snippet;
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.icon;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (!visible) {
