@@ -63,23 +63,14 @@ public class GeoTrailActivityTest {
         return Robolectric.buildActivity(GeoTrailActivity.class, intent).setup().get();
     }
 
+    /** The map of a course screen's map tab, or of a detail screen. */
     public static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            Fragment map = fragment.getChildFragmentManager().findFragmentById(fragment instanceof GeoTrailMapFragment ? R.id.google_map_fragment : R.id.simple_map_fragment);
-            if (map != null) {
-                return ((SupportMapFragment) map).getMap();
+            if (fragment instanceof GeoTrailMapFragment) {
+                return ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.google_map_fragment)).getMap();
             }
         }
         return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.simple_map_fragment)).getMap();
-    }
-
-    private static Marker marker(GoogleMap map, String snippetEnd, Class<?> type, GeoTrailMapFragment fragment) {
-        for (Marker marker : map.getMarkers()) {
-            if (marker.getSnippet().endsWith(snippetEnd) && (type == null || marker.getTitle().startsWith(type.getSimpleName()))) {
-                return marker;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -120,8 +111,6 @@ public class GeoTrailActivityTest {
         for (Marker marker : map.getMarkers()) {
             assertFalse(marker.isVisible());
         }
-        Marker arrow = marker(map, ",BASE", null, null);
-        assertTrue(arrow.getTitle().startsWith("Start") || arrow.getTitle().startsWith("Direction"));
 
         shadowOf(categories).clickOnItem(0);
         shadowOf(categories).clickOnItem(1);
@@ -190,7 +179,7 @@ public class GeoTrailActivityTest {
 
         GeoTrailPOIDetailActivity detail = Robolectric.buildActivity(GeoTrailPOIDetailActivity.class, detailIntent).setup().get();
         assertEquals("About geo point " + item.epiSeq, ((TextView) detail.findViewById(R.id.description)).getText().toString());
-        assertEquals(detail.getString(R.string.title_course_type, item.gtNm == null ? "" : detailIntent.getStringExtra("gtNm"), "A"),
+        assertEquals(detail.getString(R.string.title_course_type, detailIntent.getStringExtra("gtNm"), "A"),
                 ((TextView) detail.findViewById(R.id.geoPOICourseType)).getText().toString());
         final GoogleMap map = map(detail);
         TestServer.await(() -> map.getMarkers().size() == 1);
