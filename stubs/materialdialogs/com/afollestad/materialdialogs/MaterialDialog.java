@@ -8,6 +8,10 @@ package com.afollestad.materialdialogs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,12 +39,21 @@ public class MaterialDialog extends AlertDialog {
 
     private View customView;
     private ListView listView;
+    private final Integer positiveColor;
 
     protected MaterialDialog(Builder builder) {
         super(builder.context);
         final MaterialDialog dialog = this;
-        if (builder.title != null) {
+        positiveColor = builder.positiveColor;
+        if (builder.title != null && builder.titleColor != null) {
+            SpannableString title = new SpannableString(builder.title);
+            title.setSpan(new ForegroundColorSpan(builder.titleColor), 0, title.length(), 0);
+            setTitle(title);
+        } else if (builder.title != null) {
             setTitle(builder.title);
+        }
+        if (builder.backgroundColor != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(builder.backgroundColor));
         }
         if (builder.content != null) {
             setMessage(builder.content);
@@ -96,6 +109,14 @@ public class MaterialDialog extends AlertDialog {
         }
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (positiveColor != null) {
+            getButton(BUTTON_POSITIVE).setTextColor(positiveColor);
+        }
+    }
+
     public View getCustomView() {
         return customView;
     }
@@ -118,6 +139,9 @@ public class MaterialDialog extends AlertDialog {
         protected ButtonCallback callback;
         protected ListCallback listCallback;
         protected int selectedIndex = -1;
+        protected Integer titleColor;
+        protected Integer positiveColor;
+        protected Integer backgroundColor;
 
         public Builder(Context context) {
             this.context = context;
@@ -129,6 +153,7 @@ public class MaterialDialog extends AlertDialog {
         }
 
         public Builder titleColorRes(int colorRes) {
+            titleColor = context.getResources().getColor(colorRes);
             return this;
         }
 
@@ -162,15 +187,17 @@ public class MaterialDialog extends AlertDialog {
         }
 
         public Builder positiveColor(int color) {
+            positiveColor = color;
             return this;
         }
 
         public Builder backgroundColor(int color) {
+            backgroundColor = color;
             return this;
         }
 
         public Builder backgroundColorRes(int colorRes) {
-            return this;
+            return backgroundColor(context.getResources().getColor(colorRes));
         }
 
         public Builder callback(ButtonCallback callback) {

@@ -167,9 +167,9 @@ public class ParserUtil {
         poi.mgGtpNm = object.getString("mgGtpNm");
         poi.mgGtNm = object.getString("mgGtNm");
 
-        poi.mgCodeList = object.getString("mgCodeList");
+        poi.mgCodeList = object.isNull("mgCodeList") ? null : object.getString("mgCodeList");
         poi.mgCode = object.getString("mgCode");
-        poi.audioVersionList = object.getString("audioVersionList");
+        poi.audioVersionList = object.isNull("audioVersionList") ? null : object.getString("audioVersionList");
 
         poi.mgSeq = object.getString("mgSeq");
 

@@ -242,6 +242,7 @@ public abstract class GeofenceActivity extends BaseActivity implements GoogleApi
      */
     public void connect() {
         mGoogleApiClient.connect();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("kr.or.alnoza.geomobile.ACTION_LOCAL_PUSH"));
     }
 

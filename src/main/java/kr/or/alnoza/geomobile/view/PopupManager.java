@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.db.StampDAO;
 import kr.or.alnoza.geomobile.item.EtcPOI;
+import kr.or.alnoza.geomobile.item.GeoTrailCourse;
 import kr.or.alnoza.geomobile.ui.activity.CameraActivity;
 import kr.or.alnoza.geomobile.ui.activity.GeoTrailActivity;
 import kr.or.alnoza.geomobile.ui.activity.GeoTrailPOIDetailActivity;
@@ -165,6 +166,7 @@ public class PopupManager {
 
                                     Intent intent = new Intent(activity.getApplicationContext(), GeoTrailPOIDetailActivity.class);
                                     intent.putExtra("etcPOI", etcPOI);
+                                    intent.putExtra("gtNm", ((GeoTrailCourse) activity.getIntent().getParcelableExtra("geoTrailCourse")).gtNm);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     activity.startActivity(intent);
                                 }

@@ -38,6 +38,7 @@ import static kr.or.alnoza.geomobile.ui.GeoTrailActivityTest.map;
 import static kr.or.alnoza.geomobile.ui.GeoTrailActivityTest.openCourse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,9 @@ public class GeofenceAlertTest {
         EtcPOI stamp = poi(map, "Geo point", 0);
         EtcPOI other = poi(map, "Geo point", 1);
 
+        int dialogs = ShadowDialog.getShownDialogs().size();
         enter(stamp.epiSeq + ",before", other.epiSeq + ",before", stamp.epiSeq + ",arrival");
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 
         int shown = 0;
         for (Marker marker : map.getMarkers()) {
@@ -114,6 +117,7 @@ public class GeofenceAlertTest {
         assertEquals(stamp.epiSeq, ((EtcPOI) camera.getParcelableExtra("etcPOI")).epiSeq);
 
         assertEquals(ArrivalDialog.class.getName(), arrival.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         GeoMobileApplication app = GeoMobileApplication.getInstance();
         assertTrue(app.localArrivalMap.containsKey(String.valueOf(stamp.epiSeq)));
         ArrivalDialog dialog = Robolectric.buildActivity(ArrivalDialog.class, arrival).setup().get();
@@ -138,5 +142,6 @@ public class GeofenceAlertTest {
             detail = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(other.epiSeq, ((EtcPOI) detail.getParcelableExtra("etcPOI")).epiSeq);
+        assertEquals("Seongsan trail", detail.getStringExtra("gtNm"));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,21 +63,25 @@ public class AudioTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The first path's list of points with their language buttons, reached from the course list. */
+    /** A path's list of points with their language buttons, reached from the course list. */
     private static AudioFilePOIListActivity openPointList() throws Exception {
+        return openPointList(0, 0, 11, 4);
+    }
+
+    private static AudioFilePOIListActivity openPointList(int trail, int path, int gtpSeq, final int rows) throws Exception {
         AudioFileTrailActivity trails = Robolectric.buildActivity(AudioFileTrailActivity.class).setup().get();
         final ListView courses = trails.findViewById(R.id.geoTrailListView);
         TestServer.await(() -> courses.getAdapter() != null && courses.getCount() == 3);
-        shadowOf(courses).performItemClick(0);
+        shadowOf(courses).performItemClick(trail);
         AudioFileCourseActivity course = Robolectric.buildActivity(AudioFileCourseActivity.class, shadowOf(trails).getNextStartedActivity()).setup().get();
         final ListView paths = course.findViewById(R.id.geoTrailListView);
-        TestServer.await(() -> paths.getAdapter() != null && paths.getCount() == 3);
-        shadowOf(paths).performItemClick(0);
+        TestServer.await(() -> paths.getAdapter() != null && paths.getCount() > path);
+        shadowOf(paths).performItemClick(path);
         Intent intent = shadowOf(course).getNextStartedActivity();
-        assertEquals(11, intent.getIntExtra("gtpSeq", 0));
+        assertEquals(gtpSeq, intent.getIntExtra("gtpSeq", 0));
         final AudioFilePOIListActivity points = Robolectric.buildActivity(AudioFilePOIListActivity.class, intent).setup().get();
         final ViewGroup list = points.findViewById(R.id.list);
-        TestServer.await(() -> list.getChildCount() == 4);
+        TestServer.await(() -> list.getChildCount() == rows);
         return points;
     }
 
@@ -139,6 +144,13 @@ public class AudioTest {
         confirm();
         assertNull(dao.select(row.mgSeq, "ko"));
         assertFalse(new File(row.filePath).exists());
+    }
+
+    @Test
+    public void pointListOpensForAPathWithAPointWithoutAudio() throws Exception {
+        AudioFilePOIListActivity points = openPointList(1, 1, 22, 6);
+        ViewGroup item = (ViewGroup) ((ViewGroup) points.findViewById(R.id.list)).getChildAt(4);
+        assertEquals(points.getString(R.string.title_audio_no_file), ((TextView) item.getChildAt(1)).getText().toString());
     }
 
     private static List<audioFileDown> english(AudioDAO dao) {

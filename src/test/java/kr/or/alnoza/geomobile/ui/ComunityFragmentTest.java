@@ -20,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.TestServer;
+import kr.or.alnoza.geomobile.common.URLGenerator;
 import kr.or.alnoza.geomobile.item.Notice;
 import kr.or.alnoza.geomobile.item.Review;
 import kr.or.alnoza.geomobile.ui.activity.MenuActivity;
@@ -36,7 +39,6 @@ import kr.or.alnoza.geomobile.view.NoticeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +126,8 @@ public class ComunityFragmentTest {
         Review posted = find(list, "Posted from the test");
         assertEquals("Mina", posted.afNm);
         assertEquals(2, posted.afTp);
-        assertNotNull(posted.thumbnail);
+        HttpURLConnection thumbnail = (HttpURLConnection) new URL(URLGenerator.thumbnailSmaill(posted.thumbnail)).openConnection();
+        assertEquals(200, thumbnail.getResponseCode());
     }
 
     private Intent detailIntent;

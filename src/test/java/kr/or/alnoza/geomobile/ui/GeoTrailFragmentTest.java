@@ -1,6 +1,7 @@
 package kr.or.alnoza.geomobile.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import kr.or.alnoza.geomobile.ui.activity.GeoTrailActivity;
 import kr.or.alnoza.geomobile.ui.activity.MenuActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +94,8 @@ public class GeoTrailFragmentTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(menu.getString(R.string.msg_information_geotrail), ((TextView) dialog.getCustomView()).getText().toString());
+        int background = ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor();
+        assertNotEquals(background, ((TextView) dialog.getCustomView()).getCurrentTextColor());
 
         shadowOf(menu).clickMenuItem(R.id.menu_geotrail_tide);
         Intent tide = shadowOf(menu).getNextStartedActivity();

@@ -197,8 +197,7 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
             poix = NumberUtils.toDouble(item.gbdPoiX, 0.0);
             poiy = NumberUtils.toDouble(item.gbdPoiY, 0.0);
             title = item.gbdTitle;
-            // onMapReady uses gbdSeq to choose the marker icon, so it takes the loaded item's
-            // value before the map is requested.
+            // Takes the loaded item's value before the map is requested.
             gbdSeq = item.gbdSeq;
 
             initGoogleMap();
@@ -321,7 +320,7 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
         MarkerOptions options = new MarkerOptions();
         options.position(sydney);
         options.title(this.title);
-        options.icon(BitmapDescriptorFactory.fromResource(ResourceUtil.geoBrandMarker(gbdSeq)));
+        options.icon(BitmapDescriptorFactory.fromResource(ResourceUtil.geoBrandMarker(item.gbSeq)));
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
         googleMap.addMarker(options);
         // Returning true consumes the click, so no info window opens and the camera stays put.

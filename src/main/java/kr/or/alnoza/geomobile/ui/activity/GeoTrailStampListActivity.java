@@ -100,6 +100,7 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 
 		stampList = (LinearLayout) findViewById(R.id.geoTrailStampList);
 		stampCapture = (LinearLayout) findViewById(R.id.geoTrailStampCapture);
+		findViewById(R.id.geoTrailStampListView).setVisibility(View.GONE);
 		
 		//이벤트
 		Button btn_event = (Button) findViewById(R.id.btn_event);

@@ -43,6 +43,7 @@ public class GeoTrailStampListActivity2 extends BaseActivity {
         View header = getLayoutInflater().inflate(R.layout.activity_geotrail_stamp_header, null, false);
         View footer = getLayoutInflater().inflate(R.layout.activity_geotrail_stamp_footer, null, false);
         stampList = (ListView) findViewById(R.id.geoTrailStampListView);
+        findViewById(R.id.geoTrailStampScroll).setVisibility(View.GONE);
         stampList.addHeaderView(header);
         stampList.addFooterView(footer);
 

@@ -8,12 +8,12 @@ import android.os.Bundle;
 
 /**
  * Hands the device's location to onMyLocationChanged while the screen is shown: the last known
- * fix first, then every update from the GPS and network providers.
+ * fix first, then every update from the GPS and network providers, moved or not.
  */
 public abstract class LocationActivity extends BaseActivity implements LocationListener {
 
     private static final long MIN_TIME = 5000;
-    private static final float MIN_DISTANCE = 10;
+    private static final float MIN_DISTANCE = 0;
 
     protected abstract void onMyLocationChanged(Location location);
 
