@@ -45,12 +45,12 @@ public class MaterialDialog extends AlertDialog {
         super(builder.context);
         final MaterialDialog dialog = this;
         positiveColor = builder.positiveColor;
-        if (builder.title != null && builder.titleColor != null) {
+        if (builder.title != null) {
             SpannableString title = new SpannableString(builder.title);
-            title.setSpan(new ForegroundColorSpan(builder.titleColor), 0, title.length(), 0);
+            if (builder.titleColor != null) {
+                title.setSpan(new ForegroundColorSpan(builder.titleColor), 0, title.length(), 0);
+            }
             setTitle(title);
-        } else if (builder.title != null) {
-            setTitle(builder.title);
         }
         if (builder.backgroundColor != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(builder.backgroundColor));
