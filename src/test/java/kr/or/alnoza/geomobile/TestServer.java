@@ -7,7 +7,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import kr.or.alnoza.geomobile.common.Extras;
@@ -30,6 +33,14 @@ public final class TestServer {
             server = new ParkServer(0, Paths.get("stubs/server/data"));
             System.setProperty("geomobile.server", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** The stand-in server's live rows of a table, for a test that changes what it answers. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> rows(String table) throws Exception {
+        Field data = ParkServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (List<Object>) ((Map<String, Object>) data.get(server)).get(table);
     }
 
     /** MenuActivity on a tab, started as the home buttons start it. */

@@ -6,6 +6,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -51,8 +53,9 @@ public interface ApiService {
      * 후기 패스워드체크
      * @return
      */
-    @GET("/GeoService/cnt/after/checkPwd.do")
-    Call<ResponseBody> reviewPasswordCheck(@Query(Extras.Key.afSeq) String afSeq, @Query(Extras.Key.afPwd) String afPwd);
+    @POST("/GeoService/cnt/after/checkPwd.do")
+    @FormUrlEncoded
+    Call<ResponseBody> reviewPasswordCheck(@Field(Extras.Key.afSeq) String afSeq, @Field(Extras.Key.afPwd) String afPwd);
 
     /**
      * 후기 등록

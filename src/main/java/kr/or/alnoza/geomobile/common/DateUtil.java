@@ -32,8 +32,8 @@ public class DateUtil {
         Calendar arrival = new GregorianCalendar();
         arrival.setTimeInMillis(arrivalTime);
         Calendar limit = new GregorianCalendar();
-        limit.setTimeInMillis(System.currentTimeMillis());
-        limit.set(Calendar.MINUTE, arrival.get(Calendar.MINUTE) + ENTER_TIME_LIMIT);
+        limit.setTimeInMillis(arrival.getTimeInMillis());
+        limit.add(Calendar.MINUTE, ENTER_TIME_LIMIT);
         Calendar current = new GregorianCalendar();
         current.setTimeInMillis(System.currentTimeMillis());
         return current.before(limit);

@@ -1,5 +1,6 @@
 package kr.or.alnoza.geomobile.common;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import kr.or.alnoza.geomobile.GeoMobileApplication;
@@ -220,7 +221,7 @@ public class URLGenerator {
     public static String reviewPasswordCheck(String afSeq, String afPwd) {
 
         return url()
-                + "cnt/after/checkPwd.do?afSeq=" + afSeq + "&afPwd=" + afPwd;
+                + "cnt/after/checkPwd.do?afSeq=" + afSeq + "&afPwd=" + Uri.encode(afPwd);
 
     }
 

@@ -55,7 +55,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public synchronized void close() {
 		dbCount--;
 		// Clearing instance makes the next getInstance build a new helper and reopen the database.
-		if (dbCount == 0 && instance != null && db.isOpen()) {
+		if (dbCount == 0 && instance != null && db != null && db.isOpen()) {
 			db.close();
 			instance = null;
 		}

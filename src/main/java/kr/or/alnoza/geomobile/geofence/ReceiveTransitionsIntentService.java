@@ -38,8 +38,9 @@ public class ReceiveTransitionsIntentService extends IntentService {
 
         Log.i("Geofence Detection","ReceiveTransitionsIntentService - onHandleIntent: " + statusCodeString);
 
-		// Only these two codes proceed. Any other error is logged above and dropped.
-		if ((errorCode == 0) || (errorCode == -1)) {
+		// Only these two codes proceed, and only for an entry. Any other error is logged above and
+		// dropped, and so is leaving a fence.
+		if (((errorCode == 0) || (errorCode == -1)) && geofencingEvent.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_ENTER) {
 
             //List of geofences that were triggered
             List<Geofence> triggerList = geofencingEvent.getTriggeringGeofences();

@@ -39,6 +39,7 @@ public class MainIconView extends FrameLayout {
         int mainIconBg = typedArray.getResourceId(1, 0);
         int mainIconLogo = typedArray.getResourceId(2, 0);
         int mainIconLogoBg = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         setMainIconView(mainIconBg, mainIconLogo, mainIconLogoBg);
     }
 

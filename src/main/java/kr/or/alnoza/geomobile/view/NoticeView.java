@@ -78,7 +78,7 @@ public class NoticeView extends FrameLayout {
 
     private void loadNotice() {
         layout.findViewById(R.id.noticeLayout).setVisibility(GONE);
-        layout.findViewById(R.id.noticeLayout).setVisibility(VISIBLE);
+        layout.findViewById(R.id.noticeProgress).setVisibility(VISIBLE);
         Log.d(TAG, "loadNotice: url : " + URLGenerator.noticeList());
         ApiServiceImpl.getInstance().noticeList(new ApiServiceImpl.ResponseListener<Map<String, JsonElement>>() {
             @Override
@@ -116,8 +116,10 @@ public class NoticeView extends FrameLayout {
 
             @Override
             public void onFail(String message) {
-                // A failure is only logged and the views keep their current state.
+                // A failure is only logged, and the earlier content shows again.
                 Log.d(TAG, "noticeList onFail : " + message);
+                layout.findViewById(R.id.noticeProgress).setVisibility(GONE);
+                layout.findViewById(R.id.noticeLayout).setVisibility(VISIBLE);
             }
         });
     }

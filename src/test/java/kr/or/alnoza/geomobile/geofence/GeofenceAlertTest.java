@@ -52,6 +52,10 @@ public class GeofenceAlertTest {
 
     /** What the location service hands the app when the device enters these fences. */
     public static void enter(String... requestIds) {
+        transition(Geofence.GEOFENCE_TRANSITION_ENTER, requestIds);
+    }
+
+    public static void transition(int transition, String... requestIds) {
         ArrayList<byte[]> fences = new ArrayList<>();
         for (String id : requestIds) {
             Geofence fence = new Geofence.Builder().setRequestId(id).setCircularRegion(33.45, 126.94, 100)
@@ -62,7 +66,7 @@ public class GeofenceAlertTest {
             parcel.recycle();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceiveTransitionsIntentService.class)
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", new Location("gps"));
         Robolectric.buildIntentService(ReceiveTransitionsIntentService.class, intent).handleIntent();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.Geofence;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,9 @@ public class GeofenceRulesTest {
         GeofenceAlertTest.enter("5,before", "6,arrival", "7,other");
         assertEquals(Arrays.asList("5", "7"), lists.get(0));
         assertEquals(Arrays.asList("6"), lists.get(1));
+
+        GeofenceAlertTest.transition(Geofence.GEOFENCE_TRANSITION_EXIT, "6,arrival");
+        assertEquals(2, lists.size());
     }
 
     private static HashMap<String, EtcPOI> map(int... seqs) {

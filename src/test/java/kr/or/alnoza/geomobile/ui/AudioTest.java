@@ -151,6 +151,17 @@ public class AudioTest {
         AudioFilePOIListActivity points = openPointList(1, 1, 22, 6);
         ViewGroup item = (ViewGroup) ((ViewGroup) points.findViewById(R.id.list)).getChildAt(4);
         assertEquals(points.getString(R.string.title_audio_no_file), ((TextView) item.getChildAt(1)).getText().toString());
+
+        EtcPOI poi = new EtcPOI();
+        poi.mgSeq = "139";
+        poi.gtpSeq = 22;
+        poi.epiTitle = "Geo point 139";
+        poi.mgCodeList = "en";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoTrailPOIDetailActivity.class).putExtra("etcPOI", poi).putExtra("gtNm", "Course");
+        final GeoTrailPOIDetailActivity detail = Robolectric.buildActivity(GeoTrailPOIDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.img_en).performClick();
+        TestServer.await(() -> detail.getString(R.string.title_audio_no_file).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.trdt_str_2eng_u, resId(detail.findViewById(R.id.img_en)));
     }
 
     private static List<audioFileDown> english(AudioDAO dao) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -110,7 +111,9 @@ public class BrandDetailFavoriteTest {
 
     @Test
     public void favouritesToggleListAndDelete() throws Exception {
-        MenuActivity menu = TestServer.openMenu(2, 0);
+        ActivityController<MenuActivity> turned = Robolectric.buildActivity(MenuActivity.class, TestServer.openMenu(2, 0).getIntent()).setup();
+        turned.recreate();
+        MenuActivity menu = turned.get();
         ListView list = menu.findViewById(R.id.favoriteListView);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.favoriteEmpty).getVisibility());
 
@@ -138,5 +141,10 @@ public class BrandDetailFavoriteTest {
         mode.getMenu().performIdentifierAction(R.id.menu_favorite_delete, 0);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.favoriteEmpty).getVisibility());
         assertFalse(new FavoriteDAO(menu).isFavorite(506));
+
+        GeoBrandDetailActivity missing = Robolectric.buildActivity(GeoBrandDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GeoBrandDetailActivity.class).putExtra("gbdSeq", 9999)).setup().get();
+        shadowOf(missing).clickMenuItem(R.id.menu_geobrand_favorite);
+        assertFalse(new FavoriteDAO(missing).isFavorite(9999));
     }
 }

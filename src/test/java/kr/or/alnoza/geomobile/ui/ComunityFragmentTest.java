@@ -2,13 +2,19 @@ package kr.or.alnoza.geomobile.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -36,6 +43,7 @@ import kr.or.alnoza.geomobile.ui.activity.ReviewDetailActivity;
 import kr.or.alnoza.geomobile.ui.activity.ReviewPostingActivity;
 import kr.or.alnoza.geomobile.view.ListViewLoadMore;
 import kr.or.alnoza.geomobile.view.NoticeView;
+import kr.or.alnoza.geomobile.view.adapter.ReviewAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,11 +115,16 @@ public class ComunityFragmentTest {
         menu.findViewById(R.id.reviewPosting).performClick();
         Intent posting = shadowOf(menu).getNextStartedActivityForResult().intent;
         ReviewPostingActivity activity = Robolectric.buildActivity(ReviewPostingActivity.class, posting).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals("입력사항을 작성해주세요.", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.reviewPostingName)).setText("Mina");
         ((EditText) activity.findViewById(R.id.reviewPostingPassword)).setText("secret");
         ((EditText) activity.findViewById(R.id.reviewPostingEdit)).setText("Posted from the test");
         activity.findViewById(R.id.reviewPostingType).performClick();
         shadowOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        Robolectric.setupContentProvider(NoPathProvider.class, "picker");
+        activity.findViewById(R.id.reviewPostingPhoto).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/1")));
         File photo = File.createTempFile("photo", ".png");
         Files.copy(Paths.get("stubs/server/data/files/review1.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         activity.findViewById(R.id.reviewPostingPhoto).performClick();
@@ -128,6 +141,50 @@ public class ComunityFragmentTest {
         assertEquals(2, posted.afTp);
         HttpURLConnection thumbnail = (HttpURLConnection) new URL(URLGenerator.thumbnailSmaill(posted.thumbnail)).openConnection();
         assertEquals(200, thumbnail.getResponseCode());
+
+        ReviewAdapter reviews = (ReviewAdapter) ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+        Review pictured = new Review();
+        pictured.thumbnail = "upload/thum/notice1.png";
+        reviews.add(pictured);
+        reviews.add(new Review());
+        View row = reviews.getView(reviews.getCount() - 2, null, list);
+        reviews.getView(reviews.getCount() - 1, row, list);
+        final ImageView loaded = reviews.getView(reviews.getCount() - 2, null, list).findViewById(R.id.reviewThumb);
+        TestServer.await(() -> loaded.getDrawable() != null);
+        assertEquals(R.drawable.main4_list_noimage_icon, shadowOf(((ImageView) row.findViewById(R.id.reviewThumb)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** A photo picker whose answer carries no file path. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(new String[]{"_id"});
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     private Intent detailIntent;

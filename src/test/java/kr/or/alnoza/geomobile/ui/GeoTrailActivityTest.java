@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.TestServer;
@@ -90,6 +92,11 @@ public class GeoTrailActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_info_geotrail);
         MaterialDialog info = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("A walk along the tuff cone and its coast.\n\n경로 11\n\n경로 12\n\n경로 13", shadowOf(info).getMessage().toString());
+
+        ActivityController<GeoTrailActivity> turned = Robolectric.buildActivity(GeoTrailActivity.class, activity.getIntent()).setup();
+        turned.recreate();
+        turned.get().onBackPressed();
+        assertTrue(turned.get().isFinishing());
     }
 
     @Test
@@ -152,7 +159,25 @@ public class GeoTrailActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeoTrailPOIDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(point.getTitle(), ((EtcPOI) detail.getParcelableExtra("etcPOI")).epiTitle);
+        final int[] renders = {0};
+        final GoogleMap.InfoWindowAdapter windows = ReflectionHelpers.getField(map, "infoWindowAdapter");
+        map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+            @Override
+            public android.view.View getInfoWindow(Marker marker) {
+                renders[0]++;
+                return windows.getInfoWindow(marker);
+            }
+
+            @Override
+            public android.view.View getInfoContents(Marker marker) {
+                return windows.getInfoContents(marker);
+            }
+        });
         map.click(brand);
+        TestServer.await(() -> renders[0] >= 2);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, renders[0]);
         map.clickInfoWindow(brand);
         detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeoBrandDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -2,8 +2,10 @@ package kr.or.alnoza.geomobile.ui;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -49,6 +51,7 @@ public class GeoTrailFragmentTest {
         return Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void listsCoursesWithPathSummaryAndWeather() throws Exception {
         MenuActivity menu = openTrailTab();
@@ -64,6 +67,11 @@ public class GeoTrailFragmentTest {
         list.layout(0, 0, 480, 2000);
         TextView weather = list.getChildAt(1).findViewById(R.id.geoTrailWeather);
         assertEquals("8.5 ℃", weather.getText().toString());
+        ArrayAdapter<GeoTrailCourse> courses = (ArrayAdapter<GeoTrailCourse>) ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+        courses.add(new GeoTrailCourse());
+        courses.getView(courses.getCount() - 1, list.getChildAt(1), list);
+        assertEquals("", weather.getText().toString());
+        assertNull(weather.getCompoundDrawables()[0]);
 
         shadowOf(list).performItemClick(1);
         Intent course = shadowOf(menu).getNextStartedActivity();

@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.TestServer;
@@ -37,6 +39,7 @@ import kr.or.alnoza.geomobile.ui.fragment.GeologicalPathListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +112,7 @@ public class StampTourTest {
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File photo = new File(Environment.getExternalStorageDirectory(), "JejuGeo/" + cameraIntent.getStringExtra("fileNm"));
-        photo.getParentFile().mkdirs();
+        assertTrue(photo.getParentFile().isDirectory());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(168, 126, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -127,6 +130,7 @@ public class StampTourTest {
         ((android.widget.RadioButton) activity.findViewById(R.id.radioF)).setChecked(true);
         ((EditText) activity.findViewById(R.id.editAge)).setText("34");
         ((EditText) activity.findViewById(R.id.editCountry)).setText("Korea");
+        ((EditText) activity.findViewById(R.id.editMembers)).setText("99999999999");
         activity.findViewById(R.id.btn_event).performClick();
         assertEquals("입력사항을 작성해주세요.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.editMembers)).setText("2");
@@ -163,6 +167,8 @@ public class StampTourTest {
         GeoTrailStampListActivity2 activity = Robolectric.buildActivity(GeoTrailStampListActivity2.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.geoTrailStampListView);
         TestServer.await(() -> list.getCount() == 3);
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         EtcPOI point = (EtcPOI) list.getItemAtPosition(1);
         assertEquals("Y", point.stampPointYn);
         assertEquals("ETC_01", point.epiType);
@@ -172,6 +178,28 @@ public class StampTourTest {
         assertEquals(point.epiSeq, ((EtcPOI) detail.getParcelableExtra("etcPOI")).epiSeq);
 
         activity.findViewById(R.id.btn_capture).performClick();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "jejugeo.jpeg").length() > 0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "jejugeo.jpeg");
+        assertTrue(saved.length() > 0);
+        assertTrue(saved.delete() && saved.mkdir());
+        activity.findViewById(R.id.btn_capture).performClick();
+        assertEquals("저장에 실패하였습니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stampListWithoutAnEventShowsNoEntry() throws Exception {
+        List<Object> events = TestServer.rows("events");
+        List<Object> kept = new ArrayList<>(events);
+        events.clear();
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GeoTrailStampListActivity.class)
+                    .putExtra("gtNm", "Seongsan").putExtra("courseName", "A 11").putExtra("gtpSeq", 11);
+            final GeoTrailStampListActivity activity = Robolectric.buildActivity(GeoTrailStampListActivity.class, intent).setup().get();
+            TestServer.await(() -> ((ViewGroup) activity.findViewById(R.id.geoTrailStampList)).getChildCount() == 2);
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(android.view.View.GONE, activity.findViewById(R.id.ly_event).getVisibility());
+        } finally {
+            events.addAll(kept);
+        }
     }
 }

@@ -75,11 +75,12 @@ public class CameraActivity extends Activity {
         if (isIntentAvailable(getApplicationContext(), MediaStore.ACTION_IMAGE_CAPTURE)) {
             File f = new File(path, fileName);
             // Above API 23, other apps refuse plain file URIs, so the file is shared as a content
-            // URI through the FileProvider authority. Older versions get a file URI after the
-            // folder is created.
+            // URI through the FileProvider authority. Older versions get a file URI. Both create
+            // the folder first.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 // An existing URI is kept, so a repeat call targets the same file.
                 if (mImageCaptureUri == null) {
+                    f.getParentFile().mkdirs();
                     mImageCaptureUri = FileProvider.getUriForFile(this, "com.stamp.fileprovider", f);
                 }
             } else {
@@ -129,6 +130,7 @@ public class CameraActivity extends Activity {
 
                 if (mImageCaptureUri == null) {
                     errorFinish();
+                    return;
                 }
 
                 try {

@@ -127,7 +127,8 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
         int id = item.getItemId();
         // Flips the favorite in the local table and the icon. Adding stores the loaded item. The
         // broadcast lets other screens reload their favorite lists.
-        if (id == R.id.menu_geobrand_favorite) {
+        // Adding waits until the detail has loaded.
+        if (id == R.id.menu_geobrand_favorite && (isFavorite || this.item != null)) {
             FavoriteDAO dao = new FavoriteDAO(getApplicationContext());
             if (isFavorite) {
                 dao.delete(gbdSeq);

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -261,6 +262,19 @@ public class GeoTrailActivity extends GeofenceActivity {
                     }
                     return geoTrailMapFragment;
             }
+        }
+
+        /**
+         * A page restored after the activity is recreated skips getItem, so the map page is kept
+         * here too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (page instanceof GeoTrailMapFragment) {
+                geoTrailMapFragment = (GeoTrailMapFragment) page;
+            }
+            return page;
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -30,6 +31,7 @@ import kr.or.alnoza.geomobile.item.audioFile;
 import kr.or.alnoza.geomobile.item.audioFileDown;
 import kr.or.alnoza.geomobile.ui.fragment.TransparentSupportMapFragment;
 import kr.or.alnoza.geomobile.view.PhotoView;
+import kr.or.alnoza.geomobile.view.PopupManager;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -159,7 +161,7 @@ public class GeoTrailPOIDetailActivity extends GeofenceActivity implements OnMap
 
     /**
      * A downloaded row for this mgSeq and language is played locally. Otherwise the first returned
-     * file is streamed from URLGenerator.url() plus its fileUrlPath.
+     * file is streamed from URLGenerator.url() plus its fileUrlPath; with none, nothing plays.
      */
     private void setAudioStart(final String language) {
         // play the downloaded file if there is one, otherwise stream it
@@ -171,6 +173,11 @@ public class GeoTrailPOIDetailActivity extends GeofenceActivity implements OnMap
             ApiServiceImpl.getInstance().audioFilePath(item.gtpSeq, language, item.mgSeq, new ApiServiceImpl.ResponseListener<List<audioFile>>() {
                 @Override
                 public void onSuccess(List<audioFile> response) {
+                    if (response.isEmpty()) {
+                        audioBtnBg(null, 0);
+                        Toast.makeText(GeoTrailPOIDetailActivity.this, R.string.title_audio_no_file, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     audioFile audio = response.get(0);
                     // The local "audio" shadows the player field, hence the qualified reference.
                     GeoTrailPOIDetailActivity.this.audio.audioStart(URLGenerator.url() + audio.fileUrlPath);
@@ -178,7 +185,9 @@ public class GeoTrailPOIDetailActivity extends GeofenceActivity implements OnMap
 
                 @Override
                 public void onFail(String message) {
-
+                    // Nothing plays, so no language stays highlighted.
+                    audioBtnBg(null, 0);
+                    new PopupManager(GeoTrailPOIDetailActivity.this).popupNetworkError();
                 }
             });
         }

@@ -53,6 +53,7 @@ import kr.or.alnoza.geomobile.item.GeoEventGet;
 import kr.or.alnoza.geomobile.item.GeoStamp;
 
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 지오트레일 스탬프 리스트 페이지
@@ -131,7 +132,12 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 				Canvas canvas = new Canvas(capture);
 				stampCapture.draw(canvas);
 				
-				Uri uriImage = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), capture, "사진 저장", "저장되었습니다."));
+				String saved = MediaStore.Images.Media.insertImage(getContentResolver(), capture, "사진 저장", "저장되었습니다.");
+				if (saved == null) {
+					Toast.makeText(getApplicationContext(), "저장에 실패하였습니다.", Toast.LENGTH_LONG).show();
+					return;
+				}
+				Uri uriImage = Uri.parse(saved);
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriImage));
 				
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -278,7 +284,12 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 		paint.setColor(Color.WHITE);
 		canvas_all.drawText(gtNm + " - " + courseName, 30* SCALE, 190* SCALE, paint);
 		
-		Uri uriImage = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), input, "사진 저장", "저장되었습니다."));
+		String saved = MediaStore.Images.Media.insertImage(getContentResolver(), input, "사진 저장", "저장되었습니다.");
+		if (saved == null) {
+			Toast.makeText(getApplicationContext(), "저장에 실패하였습니다.", Toast.LENGTH_LONG).show();
+			return;
+		}
+		Uri uriImage = Uri.parse(saved);
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriImage));
 		
 		Toast.makeText(getApplicationContext(), "저장되었습니다.", Toast.LENGTH_LONG).show();
@@ -288,6 +299,10 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 		ApiServiceImpl.getInstance().geoEvent(1, eventCode, new ApiServiceImpl.ResponseListener<List<GeoEvent>>() {
 			public void onSuccess(List<GeoEvent> response) {
 				int size = response.size();
+				// No event for this code leaves both event areas hidden.
+				if (size == 0) {
+					return;
+				}
 				event = response.get(0);
 
 				Date currentTime = new Date();
@@ -362,8 +377,8 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 		protected Boolean doInBackground(Void... params) {
 			boolean result = false;
 			String pGender = gender;
-			// age and members must be plain digit strings; the click handler only checks that they
-			// are not empty.
+			// age and members are plain digit strings; the click handler has checked that they
+			// parse.
 			int pAge = Integer.parseInt(age);
 			String pCountry = null;
 			int pPerson = Integer.parseInt(members);
@@ -433,6 +448,8 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 		ApiServiceImpl.getInstance().etcPOI_path(gtpSeq, new ApiServiceImpl.ResponseListener<List<EtcPOI>>() {
 			@Override
 			public void onSuccess(List<EtcPOI> response) {
+				// Cleared here too, so two requests in flight add their rows once.
+				stampList.removeAllViews();
 				int poiSize = response.size();
 				EtcPOI epoi;
 				for (int i = 0; i < poiSize; i++) {
@@ -454,8 +471,8 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 						@Override
 						public void onClick(View v) {
 							// gender starts as "M", so only age, country and members can be empty
-							// here.
-							if (!gender.equals("") && !age.equals("") && !country.equals("") && !members.equals("")) {
+							// here. Age and members must also be whole numbers that fit an int.
+							if (!gender.equals("") && NumberUtils.toInt(age, -1) >= 0 && !country.equals("") && NumberUtils.toInt(members, -1) >= 0) {
 								new Upload().execute();
 							} else {
 								Toast.makeText(getApplicationContext(), "입력사항을 작성해주세요.", Toast.LENGTH_LONG).show();

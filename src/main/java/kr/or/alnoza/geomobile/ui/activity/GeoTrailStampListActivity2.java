@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +51,10 @@ public class GeoTrailStampListActivity2 extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 EtcPOI item = (EtcPOI) adapterView.getItemAtPosition(position);
+                // The header and footer carry no point.
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), GeoTrailPOIDetailActivity.class);
                 intent.putExtra("etcPOI", item);
                 intent.putExtra("gtNm", gtNm);
@@ -82,9 +86,12 @@ public class GeoTrailStampListActivity2 extends BaseActivity {
                     fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" +
                             "jejugeo.jpeg");
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
                     stampList.setDrawingCacheEnabled(false);
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "저장에 실패하였습니다.", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Toast.makeText(getApplicationContext(), "저장되었습니다.", Toast.LENGTH_LONG).show();
             }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.IconPagerAdapter;
 
@@ -138,6 +139,21 @@ public class MenuActivity extends BaseActivity {
                     break;
             }
             return item;
+        }
+
+        /**
+         * A page restored after the activity is recreated skips getItem, so the brand and favorite
+         * pages are kept here too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (page instanceof GeoBrandCategoryFragment) {
+                geoBrandCategoryFragment = (GeoBrandCategoryFragment) page;
+            } else if (page instanceof FavoriteFragment) {
+                favoriteFragment = (FavoriteFragment) page;
+            }
+            return page;
         }
 
         public String getTitle(int position) {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -251,7 +253,8 @@ public class ReviewPostingActivity extends BaseActivity {
     }
 
     /**
-     * Reads only the first row of the query result and closes the cursor afterwards.
+     * Reads only the first row of the query result and closes the cursor afterwards. Without a
+     * row or a DATA value it falls back to the Uri path.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String              path    = null;
@@ -260,13 +263,14 @@ public class ReviewPostingActivity extends BaseActivity {
         if (cursor == null) {
             path    = contentUri.getPath();
         } else {    
-            cursor.moveToFirst();
             int index   = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            path        = cursor.getString(index);
+            if (cursor.moveToFirst() && index >= 0) {
+                path    = cursor.getString(index);
+            }
             cursor.close();
         }
         
-        return path;
+        return path != null ? path : contentUri.getPath();
     }
 
     @Override
@@ -280,9 +284,14 @@ public class ReviewPostingActivity extends BaseActivity {
         int id = item.getItemId();
 
         // Every tap on Save starts a new Upload task.
+        // Name, password and review must all be typed first.
         if (id == R.id.menu_save) {
-            Upload  up  = new Upload();
-            up.execute();
+            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password) || TextUtils.isEmpty(review)) {
+                Toast.makeText(this, "입력사항을 작성해주세요.", Toast.LENGTH_LONG).show();
+            } else {
+                Upload  up  = new Upload();
+                up.execute();
+            }
         }
 
         return super.onOptionsItemSelected(item);

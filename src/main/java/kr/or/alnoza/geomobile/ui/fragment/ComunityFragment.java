@@ -160,6 +160,10 @@ public class ComunityFragment extends BaseFragment {
                     }
                     @Override
                     public void onFail(String result) {
+                        if (currentPage == 0) {
+                            layoutMore.findViewById(R.id.noticeMoreProgress).setVisibility(View.GONE);
+                        }
+                        new PopupManager(getActivity()).popupNetworkError();
                     }
                 });
             }
@@ -298,6 +302,9 @@ public class ComunityFragment extends BaseFragment {
             @Override
             public void onFail(String result) {
                 // A failure on any page, first or later, shows the network-error popup.
+                if (currentPage == 0) {
+                    layout.findViewById(R.id.reviewProgress).setVisibility(View.GONE);
+                }
                 new PopupManager(getActivity()).popupNetworkError();
             }
         });

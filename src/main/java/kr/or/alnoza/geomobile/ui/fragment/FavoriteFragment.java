@@ -177,6 +177,8 @@ public class FavoriteFragment extends BaseFragment {
         dao.close();
 
         if (list == null || list.isEmpty()) {
+            // Kept non-null, so the next refresh can clear it.
+            list = new ArrayList<>();
             if (favoriteEmpty != null && listView != null) {
                 listView.setVisibility(View.GONE);
                 favoriteEmpty.setVisibility(View.VISIBLE);

@@ -170,14 +170,9 @@ public class GeoTrailMapFragment extends BaseFragment implements
 
 		TransparentSupportMapFragment mapFragment = (TransparentSupportMapFragment) getChildFragmentManager()
 				.findFragmentById(R.id.google_map_fragment);
+		// The loads start in onMapReady, once there is a map to draw on.
 		mapFragment.getMapAsync(this);
 
-		// Runs before the map is ready, so the loads below may finish first and leave their type
-		// for onMapReady.
-		moveToLastLocation();
-		loadGeologicalPath();
-		loadPOI();
-		loadGeoBrandPOI();
 		menuCategory();
 
 	}
@@ -297,8 +292,7 @@ public class GeoTrailMapFragment extends BaseFragment implements
 	// moveToLastLocation, saveLastLocation
 	private void moveToLastLocation() {
 
-		// Only a stored latitude above zero counts as a saved location. Before onMapReady,
-		// googleMap is null and the move is skipped.
+		// Only a stored latitude above zero counts as a saved location.
 		if (SettingPref.lastMyLocation(getApplicationContext()).getLatitude() > 0) {
 
 			Location location = SettingPref.lastMyLocation(getApplicationContext());
@@ -325,6 +319,11 @@ public class GeoTrailMapFragment extends BaseFragment implements
 				new ApiServiceImpl.ResponseListener<List<GeoTrailPath>>() {
 					@Override
 					public void onSuccess(List<GeoTrailPath> list) {
+						// A screen recreated meanwhile has left this fragment, and its new one loads
+						// again.
+						if (getActivity() == null) {
+							return;
+						}
 
 						int size = list.size();
 
@@ -377,13 +376,13 @@ public class GeoTrailMapFragment extends BaseFragment implements
 					String seq = view.getTag().toString();
 
 					// polylineMap.get(seq) is non-null only once that path's KML download has
-					// succeeded.
+					// succeeded; a line drawn later follows the button's state.
 					if (view.isSelected()) {
 						view.setSelected(false);
 						view.setBackgroundResource(R.drawable.bg_map_button_off);
 						((TextView) view).setTextColor(getResources().getColor(
 								R.color.gray));
-						(polylineMap.get(seq)).setVisible(false);
+						if (polylineMap.get(seq) != null) (polylineMap.get(seq)).setVisible(false);
 						ArrayList<String> removeList = new ArrayList<String>();
 						removeList.add(seq);
 						// removeAll drops every copy of seq, whereas remove would drop only the
@@ -394,7 +393,7 @@ public class GeoTrailMapFragment extends BaseFragment implements
 						view.setBackgroundResource(R.drawable.bg_map_button_on);
 						((TextView) view).setTextColor(getResources().getColor(
 								R.color.white));
-						(polylineMap.get(seq)).setVisible(true);
+						if (polylineMap.get(seq) != null) (polylineMap.get(seq)).setVisible(true);
 						selectGtpSeqs.add(seq);
 					}
 					showPOI();
@@ -452,6 +451,9 @@ public class GeoTrailMapFragment extends BaseFragment implements
 				new ApiServiceImpl.ResponseListener<List<EtcPOI>>() {
 					@Override
 					public void onSuccess(List<EtcPOI> list) {
+						if (getActivity() == null) {
+							return;
+						}
 						int size = list.size();
 						for (int i = 0; i < size; i++) {
 							EtcPOI etcPoi = list.get(i);
@@ -804,7 +806,7 @@ public class GeoTrailMapFragment extends BaseFragment implements
 									pooptions.add(position);
 								}
 								Polyline polyLine = map.addPolyline(pooptions);
-								polyLine.setVisible(true);
+								polyLine.setVisible(selectGtpSeqs.contains(String.valueOf(geoTrailPath.gtpSeq)));
 								polylineMap.put(String.valueOf(geoTrailPath.gtpSeq),
 										polyLine);
 
@@ -839,8 +841,7 @@ public class GeoTrailMapFragment extends BaseFragment implements
 	public void onMapReady(GoogleMap googleMap) {
 		this.googleMap = googleMap;
 
-		// Replays the last type set before the map was ready, using whatever field values the most
-		// recent load left behind.
+		// The loads start below, so no type is set yet and this draws nothing.
 		setGoogleMap(this.googleMap, type);
 		this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 			@Override
@@ -902,9 +903,14 @@ public class GeoTrailMapFragment extends BaseFragment implements
 			}
 		});
 
-		// Assigned after the replay above, and the loadKML branch reads builder only inside its
-		// download callbacks.
+		// Assigned before the loads, because the loadKML branch reads builder inside its download
+		// callbacks.
 		builder = new LatLngBounds.Builder();
+
+		moveToLastLocation();
+		loadGeologicalPath();
+		loadPOI();
+		loadGeoBrandPOI();
 	}
 
 	private void initGoogleMap() {

@@ -91,6 +91,18 @@ public class AudioGeologicalPointAdapter extends ArrayAdapter<EtcPOI> {
         imgJp = (ImageView) convertView.findViewById(R.id.img_jp);
         text = (TextView) convertView.findViewById(R.id.text);
 
+        // A recycled row starts again with no language button pressed or shown, and with the
+        // fallback text.
+        imgKo.setImageResource(R.drawable.lang_btn_kor);
+        imgEn.setImageResource(R.drawable.lang_btn_eng);
+        imgCn.setImageResource(R.drawable.lang_btn_cn);
+        imgJp.setImageResource(R.drawable.lang_btn_jpn);
+        imgKo.setVisibility(View.GONE);
+        imgEn.setVisibility(View.GONE);
+        imgCn.setVisibility(View.GONE);
+        imgJp.setVisibility(View.GONE);
+        text.setVisibility(View.VISIBLE);
+
         TextView tvGeologicalPointTitle = (TextView) convertView.findViewById(R.id.geologicalPointTitle);
         tvGeologicalPointTitle.setText(item.epiTitle);
 

@@ -40,6 +40,10 @@ public class GeoMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     /** 썸네일 */
     private String thumbnail;
 
+    /** 마지막으로 불러온 썸네일과 그 이미지 (다시 그릴 때 새로 불러오지 않음) */
+    private String loadedThumbnail;
+    private Bitmap loadedBitmap;
+
     /**
      * The map is held by reference, so markers the caller adds later are found too. Lookups need
      * the same Marker instances that the map holds as keys.
@@ -146,6 +150,13 @@ public class GeoMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             view.findViewById(R.id.infoWindowThumb).setVisibility(View.VISIBLE);
 
             final RoundedImageView roundedImageView = (RoundedImageView) view.findViewById(R.id.infoWindowThumb);
+            final String loading = thumbnail;
+
+            // The redraw after a load finds its bitmap here, so it starts no new load.
+            if (loading.equals(loadedThumbnail)) {
+                roundedImageView.setImageBitmap(loadedBitmap);
+                return view;
+            }
 
             // The image is loaded as a Bitmap into a custom target rather than straight into the
             // ImageView. The view is drawn once as a snapshot, so the window has to be redrawn
@@ -156,6 +167,8 @@ public class GeoMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            loadedThumbnail = loading;
+                            loadedBitmap = resource;
                             roundedImageView.setImageBitmap(resource);
                             // 이미지 로드 후 인포 윈도우를 다시 그림
                             GeoMapInfoWindowAdapter.this.getInfoContents(marker);

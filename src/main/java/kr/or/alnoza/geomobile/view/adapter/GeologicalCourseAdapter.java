@@ -95,7 +95,8 @@ public class GeologicalCourseAdapter extends ArrayAdapter<GeoTrailCourse> {
             holder.geoTrailCourseInfo.setText(item.courseInfo);
         }
 
-        // The weather text and icon are set only when the course carries weather data.
+        // The weather text and icon are set when the course carries weather data, and cleared when
+        // it does not, so a recycled row keeps no other course's weather.
         if(item.weather != null) {
 
             if(holder.geoTrailWeather != null) {
@@ -108,6 +109,10 @@ public class GeologicalCourseAdapter extends ArrayAdapter<GeoTrailCourse> {
                 holder.geoTrailWeather.setCompoundDrawablesWithIntrinsicBounds(
                         WeatherUtil.weatherTypeImgRes(item.weather.sky, item.weather.raintype), 0, 0, 0);
             }
+        } else if(holder.geoTrailWeather != null) {
+
+            holder.geoTrailWeather.setText("");
+            holder.geoTrailWeather.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         return convertView;

@@ -48,8 +48,9 @@ public class ReviewAdapter extends ArrayAdapter<Review> {
         String thumb = item.thumbnail;
 
         // With no thumbnail, the image slot stays visible and shows a placeholder. Setting it also
-        // replaces an image left by a recycled row.
+        // replaces an image left by a recycled row, once that row's pending load is cancelled.
         if (ParserUtil.empty(thumb)) {
+            Glide.with(convertView.getContext()).clear((View) convertView.findViewById(R.id.reviewThumb));
             ((RoundedImageView) convertView.findViewById(R.id.reviewThumb)).setImageResource(R.drawable.main4_list_noimage_icon);
         } else {
             Glide.with(convertView.getContext())
