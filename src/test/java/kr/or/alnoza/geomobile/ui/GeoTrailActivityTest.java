@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.TestServer;
 import kr.or.alnoza.geomobile.item.EtcPOI;
@@ -181,6 +185,26 @@ public class GeoTrailActivityTest {
         map.clickInfoWindow(brand);
         detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeoBrandDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void pathWhoseLineFailedStillToggles() throws Exception {
+        List<Object> files = TestServer.rows("files");
+        List<Object> kept = new ArrayList<>(files);
+        files.removeIf(row -> "KML_11".equals(((Map<?, ?>) row).get("atchFileId")));
+        try {
+            GeoTrailActivity activity = openCourse();
+            final GoogleMap map = map(activity);
+            TestServer.await(() -> map.getPolylines().size() == 2 && map.getMarkers().size() == 25);
+            ViewGroup buttons = activity.findViewById(R.id.ly_map_button);
+            buttons.getChildAt(0).performClick();
+            assertFalse(buttons.getChildAt(0).isSelected());
+            buttons.getChildAt(0).performClick();
+            assertTrue(buttons.getChildAt(0).isSelected());
+        } finally {
+            files.clear();
+            files.addAll(kept);
+        }
     }
 
     @Test

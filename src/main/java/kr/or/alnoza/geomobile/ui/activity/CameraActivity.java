@@ -16,8 +16,9 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -136,9 +137,11 @@ public class CameraActivity extends Activity {
                 try {
                     // Reading back through the content resolver works for both file and content
                     // URIs.
-                    Bitmap img = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageCaptureUri));
+                    InputStream photo = getContentResolver().openInputStream(mImageCaptureUri);
+                    Bitmap img = BitmapFactory.decodeStream(photo);
+                    photo.close();
                     createThumbnail(img, fileName);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     errorFinish();
                     return;
