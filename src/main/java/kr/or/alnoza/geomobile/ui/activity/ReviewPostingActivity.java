@@ -283,8 +283,7 @@ public class ReviewPostingActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Every tap on Save starts a new Upload task.
-        // Name, password and review must all be typed first.
+        // Every tap on Save starts a new Upload task, once name, password and review are all typed.
         if (id == R.id.menu_save) {
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password) || TextUtils.isEmpty(review)) {
                 Toast.makeText(this, "입력사항을 작성해주세요.", Toast.LENGTH_LONG).show();

@@ -375,14 +375,15 @@ public class GeoTrailMapFragment extends BaseFragment implements
 				public void onClick(View view) {
 					String seq = view.getTag().toString();
 
-					// polylineMap.get(seq) is non-null only once that path's KML download has
-					// succeeded; a line drawn later follows the button's state.
+					// The polyline is non-null only once that path's KML download has succeeded; a
+					// line drawn later follows the button's state.
+					Polyline polyline = polylineMap.get(seq);
 					if (view.isSelected()) {
 						view.setSelected(false);
 						view.setBackgroundResource(R.drawable.bg_map_button_off);
 						((TextView) view).setTextColor(getResources().getColor(
 								R.color.gray));
-						if (polylineMap.get(seq) != null) (polylineMap.get(seq)).setVisible(false);
+						if (polyline != null) polyline.setVisible(false);
 						ArrayList<String> removeList = new ArrayList<String>();
 						removeList.add(seq);
 						// removeAll drops every copy of seq, whereas remove would drop only the
@@ -393,7 +394,7 @@ public class GeoTrailMapFragment extends BaseFragment implements
 						view.setBackgroundResource(R.drawable.bg_map_button_on);
 						((TextView) view).setTextColor(getResources().getColor(
 								R.color.white));
-						if (polylineMap.get(seq) != null) (polylineMap.get(seq)).setVisible(true);
+						if (polyline != null) polyline.setVisible(true);
 						selectGtpSeqs.add(seq);
 					}
 					showPOI();
@@ -841,8 +842,6 @@ public class GeoTrailMapFragment extends BaseFragment implements
 	public void onMapReady(GoogleMap googleMap) {
 		this.googleMap = googleMap;
 
-		// The loads start below, so no type is set yet and this draws nothing.
-		setGoogleMap(this.googleMap, type);
 		this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 			@Override
 			public void onMapClick(LatLng arg0) {
