@@ -26,9 +26,6 @@ public class ReceiveTransitionsIntentService extends IntentService {
     @Override
 	protected void onHandleIntent(Intent intent) {
         Log.i("Geofence Detection","ReceiveTransitionsIntentService - onHandleIntent");
-		Intent broadcastIntent = new Intent();
-		broadcastIntent.addCategory("com.example.android.geofence.CATEGORY_LOCATION_SERVICES");
-
 		// First check for errors
 		GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
@@ -40,7 +37,7 @@ public class ReceiveTransitionsIntentService extends IntentService {
 
 		// Only these two codes proceed, and only for an entry. Any other error is logged above and
 		// dropped, and so is leaving a fence.
-		if (((errorCode == 0) || (errorCode == -1)) && geofencingEvent.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_ENTER) {
+		if (((errorCode == GeofenceStatusCodes.SUCCESS) || (errorCode == GeofenceStatusCodes.SUCCESS_CACHE)) && geofencingEvent.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_ENTER) {
 
             //List of geofences that were triggered
             List<Geofence> triggerList = geofencingEvent.getTriggeringGeofences();

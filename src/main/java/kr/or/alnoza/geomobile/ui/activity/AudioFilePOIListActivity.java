@@ -218,7 +218,7 @@ public class AudioFilePOIListActivity extends BaseActivity {
 
 		LinearLayout line = new LinearLayout(context);
 		// A 1-pixel divider goes after each POI.
-		line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) 1F));
+		line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		line.setOrientation(LinearLayout.VERTICAL);
 		line.setBackgroundColor(getResources().getColor(R.color.line_default));
 		

@@ -26,6 +26,7 @@ import java.util.List;
 
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.api.ApiServiceImpl;
+import kr.or.alnoza.geomobile.common.Extras;
 import kr.or.alnoza.geomobile.common.ResourceUtil;
 import kr.or.alnoza.geomobile.db.FavoriteDAO;
 import kr.or.alnoza.geomobile.db.RatingDAO;
@@ -147,11 +148,11 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
     }
 
     /**
-     * Entries with gbSeq 4 count as products: the title shows only gbNm and the route link stays
+     * Gift entries count as products: the title shows only gbNm and the route link stays
      * hidden.
      */
     private boolean isProduct(){
-        return item.gbSeq == 4;
+        return item.gbSeq == Extras.GIFT;
     }
 
     private void initGoogleMap() {
@@ -162,7 +163,7 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
 
     private void setDetailInfo() {
         getSupportActionBar().setTitle(item.gbdTitle);
-        if(item.gbSeq == 4){
+        if(item.gbSeq == Extras.GIFT){
             ((TextView) findViewById(R.id.getBrandTitleInfo)).setText(item.gbNm);
         }else{
             // With gtNm, the title combines gbNm and gtNm; without it only gbNm is shown.

@@ -368,8 +368,7 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 	 * least 6 characters.
 	 */
 	private String setDateFormat(String date) {
-		String result = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
-		return result;
+		return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
 	}
 
 	private class Upload extends AsyncTask<Void, Void, Boolean> {
@@ -493,8 +492,7 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 	 * px.
 	 */
 	private int convertDpPixel(int dp) {
-		int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-		return pixels;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 	private void setStampCk(final EtcPOI epoi) {

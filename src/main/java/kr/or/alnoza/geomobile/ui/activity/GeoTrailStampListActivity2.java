@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,8 +71,6 @@ public class GeoTrailStampListActivity2 extends BaseActivity {
         findViewById(R.id.btn_capture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int totalHeight = stampList.getWidth();
-                int totalWidth = stampList.getHeight();
                 stampList.setDrawingCacheEnabled(true);
                 stampList.buildDrawingCache();
 
@@ -81,7 +78,6 @@ public class GeoTrailStampListActivity2 extends BaseActivity {
                 Canvas c = new Canvas(b);
                 stampList.draw(c);
                 FileOutputStream fos = null;
-                File sdCard = Environment.getExternalStorageDirectory();
                 try {
                     fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" +
                             "jejugeo.jpeg");

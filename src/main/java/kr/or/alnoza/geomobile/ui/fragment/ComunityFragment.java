@@ -21,6 +21,7 @@ import java.util.List;
 import kr.or.alnoza.geomobile.R;
 import kr.or.alnoza.geomobile.api.ApiServiceImpl;
 import kr.or.alnoza.geomobile.api.ApiServiceImpl.ResponseListener;
+import kr.or.alnoza.geomobile.common.Extras;
 import kr.or.alnoza.geomobile.item.Notice;
 import kr.or.alnoza.geomobile.item.Review;
 import kr.or.alnoza.geomobile.ui.activity.NoticeDetailActivity;
@@ -139,13 +140,11 @@ public class ComunityFragment extends BaseFragment {
             }
             
             private void loadNotice(final int currentPage) {
-                int page = currentPage;
-                
-                if (page == 0) {
+                if (currentPage == 0) {
                     layoutMore.findViewById(R.id.noticeMoreProgress).setVisibility(View.VISIBLE);
                 }
                 
-                ApiServiceImpl.getInstance().noticeListPage(page, new ResponseListener<List<Notice>>() {
+                ApiServiceImpl.getInstance().noticeListPage(currentPage, new ResponseListener<List<Notice>>() {
                     @Override
                     public void onSuccess(List<Notice> result) {
                         if (currentPage == 0) {
@@ -183,9 +182,8 @@ public class ComunityFragment extends BaseFragment {
                     
                     Intent intent = new Intent(getApplicationContext(), ReviewDetailActivity.class);
                     intent.putExtra("review", item);
-                    // Request code 1: the detail screen may send back a review to edit, handled in
-                    // onActivityResult.
-                    startActivityForResult(intent, 1);
+                    // The detail screen may send back a review to edit, handled in onActivityResult.
+                    startActivityForResult(intent, Extras.RequestCode.REVIEW_DETAIL);
                 }
             }
         });
@@ -234,7 +232,7 @@ public class ComunityFragment extends BaseFragment {
         public void onClick(View v) {
             if (v.getId() == R.id.reviewPosting) {
                 Intent intent = new Intent(getApplicationContext(), ReviewPostingActivity.class);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, Extras.RequestCode.POSTING);
             }
         }
     };
@@ -244,14 +242,14 @@ public class ComunityFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         
         switch(requestCode) { 
-        case 0:
+        case Extras.RequestCode.POSTING:
             if(resultCode == Activity.RESULT_OK){
                 initLoad();
             } 
             break;
         // With no data, the list simply reloads. With data, the returned review and password open
-        // the posting screen in edit mode, and its result comes back as request code 0.
-        case 1:
+        // the posting screen in edit mode, and its result comes back as POSTING.
+        case Extras.RequestCode.REVIEW_DETAIL:
             if(resultCode == Activity.RESULT_OK){
                 if (data == null) {
                     initLoad();
@@ -262,7 +260,7 @@ public class ComunityFragment extends BaseFragment {
                     Intent intent = new Intent(getApplicationContext(), ReviewPostingActivity.class);
                     intent.putExtra("review", review);
                     intent.putExtra("password", password);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, Extras.RequestCode.POSTING);
                 }
             } 
             break;
@@ -270,13 +268,11 @@ public class ComunityFragment extends BaseFragment {
     }
     
     private void loadReviewList(final int currentPage) {
-        int page = currentPage;
-        
-        if (page == 0) {
+        if (currentPage == 0) {
             layout.findViewById(R.id.reviewProgress).setVisibility(View.VISIBLE);
         }
         
-        ApiServiceImpl.getInstance().reviewList(page, new ResponseListener<List<Review>>() {
+        ApiServiceImpl.getInstance().reviewList(currentPage, new ResponseListener<List<Review>>() {
             @Override
             public void onSuccess(List<Review> result) {
                 if (currentPage == 0) {

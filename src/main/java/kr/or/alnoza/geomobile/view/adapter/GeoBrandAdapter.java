@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import kr.or.alnoza.geomobile.R;
+import kr.or.alnoza.geomobile.common.Extras;
 import kr.or.alnoza.geomobile.common.ResourceUtil;
 import kr.or.alnoza.geomobile.common.URLGenerator;
 import kr.or.alnoza.geomobile.item.GeoBrand;
@@ -94,7 +95,7 @@ public class GeoBrandAdapter extends ArrayAdapter<GeoBrand> {
 
     // gbSeq 4 는 상품 분류
     private boolean isProduct(int gbSeq) {
-        return gbSeq == 4;
+        return gbSeq == Extras.GIFT;
     }
 
 }
