@@ -159,12 +159,12 @@ public class StampDAO extends CommonDAO {
 		ArrayList<GeoStamp> mGeoStamp = new ArrayList<GeoStamp>(cursor.getCount());
 
 		while (cursor.moveToNext()) {
-			mGeoStamp.add(extractGeoBrand(cursor));
+			mGeoStamp.add(extractGeoStamp(cursor));
 		}
 		return mGeoStamp;
 	}
 
-	private GeoStamp extractGeoBrand(Cursor cursor) {
+	private GeoStamp extractGeoStamp(Cursor cursor) {
 		GeoStamp mStamp = new GeoStamp();
 
 		mStamp.gtpSeq = cursor.getInt(cursor.getColumnIndex("gtpSeq"));

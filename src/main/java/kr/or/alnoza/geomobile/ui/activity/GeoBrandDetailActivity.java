@@ -318,12 +318,12 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
     public void onMapReady(GoogleMap googleMap) {
 
         // poix is latitude and poiy is longitude, shown at zoom 13.
-        LatLng sydney = new LatLng(this.poix, this.poiy);
+        LatLng position = new LatLng(this.poix, this.poiy);
         MarkerOptions options = new MarkerOptions();
-        options.position(sydney);
+        options.position(position);
         options.title(this.title);
         options.icon(BitmapDescriptorFactory.fromResource(ResourceUtil.geoBrandMarker(item.gbSeq)));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
         googleMap.addMarker(options);
         // Returning true consumes the click, so no info window opens and the camera stays put.
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {

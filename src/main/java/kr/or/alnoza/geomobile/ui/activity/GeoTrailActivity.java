@@ -150,10 +150,10 @@ public class GeoTrailActivity extends GeofenceActivity {
     }
 
     @Override
-    public void enterGeofence(ArrayList<String> enterCodes, ArrayList<String> requestIds) {
+    public void enterGeofence(ArrayList<String> poiPushSeqList, ArrayList<String> arrivalPoiPushSeqList) {
         // Entries arriving before the adapter has created the map fragment are dropped.
         if(geoTrailMapFragment != null) {
-            geoTrailMapFragment.enterGeofence(enterCodes, requestIds);
+            geoTrailMapFragment.enterGeofence(poiPushSeqList, arrivalPoiPushSeqList);
         }
     }
 

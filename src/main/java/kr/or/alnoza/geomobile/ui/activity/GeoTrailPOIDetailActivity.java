@@ -281,7 +281,7 @@ public class GeoTrailPOIDetailActivity extends GeofenceActivity implements OnMap
     }
 
     @Override
-    public void enterGeofence(ArrayList<String> enterCodes, ArrayList<String> requestIds) {
+    public void enterGeofence(ArrayList<String> poiPushSeqList, ArrayList<String> arrivalPoiPushSeqList) {
     }
 
     @Override

@@ -96,6 +96,6 @@ public class GeoTrailPOIListActivity extends GeofenceActivity {
         });
     }
     @Override
-    public void enterGeofence(ArrayList<String> enterCodes, ArrayList<String> requestIds) {
+    public void enterGeofence(ArrayList<String> poiPushSeqList, ArrayList<String> arrivalPoiPushSeqList) {
     }
 }

@@ -631,9 +631,9 @@ public class GeoTrailStampListActivity extends GeofenceActivity {
 	}
 
 	@Override
-	public void enterGeofence(ArrayList<String> arrayList, ArrayList<String> ar2) {
-		// 아래 스탬프 list 보내줌 arrayList
-		myLocationStamp = arrayList;
+	public void enterGeofence(ArrayList<String> poiPushSeqList, ArrayList<String> arrivalPoiPushSeqList) {
+		// 아래 스탬프 list 보내줌 poiPushSeqList
+		myLocationStamp = poiPushSeqList;
 
 		if (preLocationStamp != null) {
 			// Compares the two id lists as sets, ignoring order and duplicates, so the list is

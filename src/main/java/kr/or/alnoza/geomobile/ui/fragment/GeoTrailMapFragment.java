@@ -620,13 +620,13 @@ public class GeoTrailMapFragment extends BaseFragment implements
 
 	// ==================================================================================================================
 	// 근접 알림시 실행되는 콜백함수
-	public void enterGeofence(ArrayList<String> idList, ArrayList<String> nameList) {
+	public void enterGeofence(ArrayList<String> poiPushSeqList, ArrayList<String> arrivalPoiPushSeqList) {
 
 		// Markers revealed by an earlier alert are forgotten here but stay visible until showPOI
 		// hides them.
 		localPushMarkerList.clear();
 
-		if (idList.size() != 0) {
+		if (poiPushSeqList.size() != 0) {
 
 			if (SettingPref.vibrate(getApplicationContext())) {
 				vibrate();
@@ -643,7 +643,7 @@ public class GeoTrailMapFragment extends BaseFragment implements
 				if (item instanceof EtcPOI) {
 					String localEpiSeq = String.valueOf(((EtcPOI) item).epiSeq);
 
-					for (String id : idList) {
+					for (String id : poiPushSeqList) {
 						if (localEpiSeq.equals(id)) {
 							marker.setVisible(true);
 							localPushMarkerList.add(marker);
@@ -657,9 +657,9 @@ public class GeoTrailMapFragment extends BaseFragment implements
                 // This assigns the same map object, not a copy.
                 app.localArrivalMap = localArrivalMap;
                 
-		// The snackbar is built even for an empty idList. app.localArrivalMap now refers to this
-		// fragment's map instance.
-		snackbar = new PopupManager(getActivity()).popupSnackbar(idList, nameList,
+		// The snackbar is built even for an empty poiPushSeqList. app.localArrivalMap now refers to
+		// this fragment's map instance.
+		snackbar = new PopupManager(getActivity()).popupSnackbar(poiPushSeqList, arrivalPoiPushSeqList,
 				localPushMap, localStampMap, app.localArrivalMap);
 		
 		if (snackbar != null) {
@@ -782,10 +782,10 @@ public class GeoTrailMapFragment extends BaseFragment implements
 		} else if ("loadKML".equals(type)) {
 			for (final GeoTrailPath geoTrailPath : geologicalPathList) {
 
-				final PolylineOptions pooptions = new PolylineOptions();
+				final PolylineOptions polylineOptions = new PolylineOptions();
 				// geoTrailPath.color must be a string Color.parseColor accepts, such as "#RRGGBB",
 				// or it throws IllegalArgumentException.
-				pooptions.width(5).color(Color.parseColor(geoTrailPath.color))
+				polylineOptions.width(5).color(Color.parseColor(geoTrailPath.color))
 						.geodesic(true);
 
 				ApiServiceImpl.getInstance().downloadKML(geoTrailPath.atchFileId,
@@ -804,9 +804,9 @@ public class GeoTrailMapFragment extends BaseFragment implements
 									// builder accumulates points from every downloaded path, so
 									// each later bounds animation covers all paths loaded so far.
 									builder.include(position);
-									pooptions.add(position);
+									polylineOptions.add(position);
 								}
-								Polyline polyLine = map.addPolyline(pooptions);
+								Polyline polyLine = map.addPolyline(polylineOptions);
 								polyLine.setVisible(selectGtpSeqs.contains(String.valueOf(geoTrailPath.gtpSeq)));
 								polylineMap.put(String.valueOf(geoTrailPath.gtpSeq),
 										polyLine);
