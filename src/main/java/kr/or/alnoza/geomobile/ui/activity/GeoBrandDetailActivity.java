@@ -163,7 +163,7 @@ public class GeoBrandDetailActivity extends LocationActivity implements OnMapRea
 
     private void setDetailInfo() {
         getSupportActionBar().setTitle(item.gbdTitle);
-        if(item.gbSeq == Extras.GIFT){
+        if(isProduct()){
             ((TextView) findViewById(R.id.getBrandTitleInfo)).setText(item.gbNm);
         }else{
             // With gtNm, the title combines gbNm and gtNm; without it only gbNm is shown.
